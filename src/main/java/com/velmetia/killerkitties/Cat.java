@@ -274,8 +274,7 @@ public class Cat {
 	 *            screen.
 	 */
 	public void renderBossCat(SpriteBatch sb) {
-		// Draws nothing for non-boss types. renderCat covers the normal types, and LOADING_CAT is
-		// drawn by neither.
+		// Draws nothing for non-boss types. renderCat covers the normal types and LOADING_CAT.
 		if (catType == CatType.PANTHER_BOSS || catType == CatType.LION_BOSS
 				|| catType == CatType.CHEETAH_BOSS) {
 			if (catType == CatType.PANTHER_BOSS) {
@@ -314,9 +313,9 @@ public class Cat {
 	 *            screen.
 	 */
 	public void renderCat(SpriteBatch sb) {
-		// Draws nothing for boss types or LOADING_CAT.
+		// Draws nothing for boss types.
 		if (catType == CatType.PANTHER || catType == CatType.LION
-				|| catType == CatType.CHEETAH) {
+				|| catType == CatType.CHEETAH || catType == CatType.LOADING_CAT) {
 			if (catType == CatType.PANTHER) {
 				Color color = sb.getColor();
 				float opaque = color.a;
