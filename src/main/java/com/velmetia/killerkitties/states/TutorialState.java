@@ -242,7 +242,7 @@ public class TutorialState extends State {
         if (x >= backArrow.getX() && x <= backArrow.getX() + backArrow.getWidth() && y >= backArrow.getY()
                 && y <= backArrow.getY() + backArrow.getHeight() && tutStage > 0
                 && canTouchTutorialAgainAt < tutorialUpdates) {
-            canTouchTutorialAgainAt = playScreen.totalUpdates + PlayScreen.TOUCH_DELAY;
+            canTouchTutorialAgainAt = tutorialUpdates + PlayScreen.TOUCH_DELAY;
             tutStage--;
             resetTutorialState();
         }
