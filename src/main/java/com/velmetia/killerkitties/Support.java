@@ -98,7 +98,6 @@ public class Support
 				centerY = support.getY() + (ResourceManager.plane.getRegionHeight() / 2);
 
 				this.speed = 8f;
-				this.hasDropped = false;
 				break;
 			case TANK:
 				support = new Sprite(ResourceManager.tank);
@@ -106,7 +105,6 @@ public class Support
 				this.speed = 1;
 				centerX = support.getX() + (ResourceManager.tank.getRegionWidth() / 2);
 				centerY = support.getY() + (ResourceManager.tank.getRegionHeight() / 2);
-				this.doneShooting = false;
 				break;
 			default:
 				break;

@@ -136,7 +136,9 @@ public abstract class GameTest {
 		frames(60);
 	}
 
+	/** A cat with an ID of its own, as PlayState.spawnCats makes them. */
 	protected Cat cat(Cat.CatType type, float x, float y) {
+		playState().catsMade++;
 		playState().createCat(x, y, type);
 		return playState().cats.peek();
 	}
