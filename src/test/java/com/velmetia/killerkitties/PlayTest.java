@@ -200,11 +200,11 @@ public class PlayTest extends GameTest {
 		assertTrue(ps.tankIsOut);
 
 		until("the rockets kill both cats", 450, () -> lion.isDead() && cheetah.isDead());
-		until("the tank drives off", 600, () -> ps.supports.size == 0);
+		until("the tank drives off", 600, () -> !ps.tankIsOut);
 		assertTrue(ps.tankReloading);
 		assertEquals(ps.TANK_RELOAD_TIME, ps.timeTillCanSendTankOut);
 		tap(TANK_X, BUTTON_Y);
-		assertEquals(0, ps.supports.size);
+		assertFalse(ps.tankIsOut);
 
 		// the last timer second of the reload
 		ps.timeTillCanSendTankOut = 1;
@@ -213,7 +213,7 @@ public class PlayTest extends GameTest {
 		frames(1);
 		assertFalse(ps.tankReloading);
 		tap(TANK_X, BUTTON_Y);
-		assertEquals(1, ps.supports.size);
+		assertTrue(ps.tankIsOut);
 	}
 
 	@Test
