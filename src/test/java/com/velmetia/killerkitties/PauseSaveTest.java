@@ -94,9 +94,14 @@ public class PauseSaveTest extends GameTest {
 
 	@Test
 	public void minimisingOrClosingSavesTheGameAndPlayResumesIt() throws Exception {
+		Throwable[] uncaught = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught[0] = e);
 		game.pause();
+		game.dispose();
 		awaitWorkers();
+		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertFalse("nothing to save on the menu", saved());
+		assertNull(uncaught[0]);
 		game.resume();
 
 		PlayState ps = play(false).playState;

@@ -35,8 +35,9 @@ public class GameScreenManager
 	}
 
 	/**
-	 * The top screen must be a PlayScreen or the cast fails. Popping first leaves the stack empty,
-	 * so the loading screen shows until update() sees the flag.
+	 * Only a PlayScreen on top is saved and popped; KillerKitties.dispose also calls this on the
+	 * menu, where it does nothing. Popping first leaves the stack empty, so the loading screen
+	 * shows until update() sees the flag.
 	 */
 	public void pushMenuScreenWithSave()
 	{
@@ -45,6 +46,11 @@ public class GameScreenManager
 			@Override
 			public void run()
 			{
+				if ( screens.peek().getClass() != PlayScreen.class )
+				{
+					return;
+				}
+
 				PlayScreen temp = (PlayScreen)screens.peek();
 				screens.pop();
 
