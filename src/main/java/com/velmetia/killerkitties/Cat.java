@@ -135,7 +135,7 @@ public class Cat {
 	private transient Animation runningAnimation, attackingAnimation,
 			oiledRunningAnimation, oiledAttackingAnimation;
 	/**
-	 * Starts at 0, so a panther is drawn fully transparent until setStealthed sets 0.5 or 1.0.
+	 * Set by setStealthed: 0.5 while stealthed, 1.0 once revealed. Only panthers are drawn with it.
 	 */
 	private float alpha;
 	private transient Defense attacking;
@@ -198,10 +198,10 @@ public class Cat {
 		position = new Vector2(location.x, location.y);
 		slowed = false;
 
-		// Panthers start stealthed without going through setStealthed, so speed keeps its type
-		// value and alpha stays 0.
+		// Panthers start stealthed, drawn at half alpha, also where no update has run yet (the
+		// tutorial).
 		if (catType == CatType.PANTHER || catType == CatType.PANTHER_BOSS)
-			stealthed = true;
+			setStealthed(true, 0);
 	}
 
 	/**

@@ -41,6 +41,7 @@ public class TutorialTest extends GameTest {
 		next();
 		frames(1);
 		assertEquals(3, playState.cats.size);
+		assertEquals("the panther shows, stealthed", 0.5f, get(playState.cats.get(2), "alpha"), 0);
 		Cat cheetah = playState.cats.get(0);
 		int texts = playState.floatingTexts.size;
 		tap(cheetah.getCenterX(), cheetah.getCenterY());
