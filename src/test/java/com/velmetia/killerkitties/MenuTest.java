@@ -47,12 +47,16 @@ public class MenuTest extends GameTest {
 		assertEquals(0, playScreen.playState.playStateUpdates);
 	}
 
-	@Test
-	public void playWithASavedGameResumesIt() throws Exception {
+	void saveAGameScoring1234() {
 		play(false).playState.score = 1234;
 		playState().write();
 		prefs().putBoolean(KillerKitties.ISGAMESAVED, true);
 		gsm().pushMenuScreenWithoutSave();
+	}
+
+	@Test
+	public void playWithASavedGameResumesIt() throws Exception {
+		saveAGameScoring1234();
 
 		tap(600, PLAY_Y);
 		awaitWorkers();
@@ -67,10 +71,7 @@ public class MenuTest extends GameTest {
 		tap(600, NEW_GAME_Y);
 		assertTrue("hidden without a save", screen() instanceof MenuScreen);
 
-		play(false).playState.score = 1234;
-		playState().write();
-		prefs().putBoolean(KillerKitties.ISGAMESAVED, true);
-		gsm().pushMenuScreenWithoutSave();
+		saveAGameScoring1234();
 
 		tap(600, NEW_GAME_Y);
 

@@ -164,7 +164,7 @@ public class PlayTest extends GameTest {
 		ps.createDefense(660, 150, DefenseType.WOOD_BARRICADE);
 		Defense barricade = ps.defenses.peek();
 		Cat panther = cat(CatType.PANTHER, 250, 160);
-		Cat cheetah = cat(CatType.CHEETAH, 615, 160);
+		cat(CatType.CHEETAH, 615, 160);
 		int pantherHealth = health(panther);
 
 		frames(60);
