@@ -26,6 +26,8 @@ public class TutorialTest extends GameTest {
 		PlayScreen playScreen = play(true);
 		PlayState playState = playScreen.playState;
 		assertEquals(PlayScreen.GameState.TUTORIAL, playScreen.currentState);
+		back(); // stage 1 has no Back arrow
+		assertEquals(1, (int) get(playScreen.tutorialState, "tutStage"));
 
 		next();
 		next();

@@ -10,6 +10,7 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle(KillerKitties.TITLE);
 		config.setWindowedMode(KillerKitties.CAM_WIDTH, KillerKitties.CAM_HEIGHT);
+		config.setForegroundFPS(60);
 		new Lwjgl3Application(new KillerKitties(), config);
 	}
 

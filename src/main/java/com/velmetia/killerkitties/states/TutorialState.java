@@ -240,7 +240,7 @@ public class TutorialState extends State {
     public void touchUp(float x, float y) {
         // Box test against the back arrow's x, y, width and height, gated by the tap debounce.
         if (x >= backArrow.getX() && x <= backArrow.getX() + backArrow.getWidth() && y >= backArrow.getY()
-                && y <= backArrow.getY() + backArrow.getHeight() && tutStage > 0
+                && y <= backArrow.getY() + backArrow.getHeight() && tutStage > 1
                 && canTouchTutorialAgainAt < tutorialUpdates) {
             canTouchTutorialAgainAt = tutorialUpdates + PlayScreen.TOUCH_DELAY;
             tutStage--;
