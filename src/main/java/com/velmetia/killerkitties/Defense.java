@@ -238,13 +238,13 @@ public class Defense {
 	 */
 	public void returnGunToStart() {
 		if(gun != null) {
-			if(gun.getRotation() != 0 || gun.getRotation() != 360) {
+			if(gun.getRotation() != 0 && gun.getRotation() != 360) {
 				if(gun.getRotation() >= 0) { 
 					gun.setRotation((int)gun.getRotation() - 1);
-					firingGun.setRotation((int)gun.getRotation() - 1);
+					firingGun.setRotation(gun.getRotation());
 				} else {
 					gun.setRotation((int)gun.getRotation() + 1);
-					firingGun.setRotation((int)gun.getRotation() + 1);
+					firingGun.setRotation(gun.getRotation());
 				}
 			}
 		}

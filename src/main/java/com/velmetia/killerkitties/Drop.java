@@ -1,5 +1,6 @@
 package com.velmetia.killerkitties;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -73,8 +74,12 @@ public class Drop {
 	
 	public void render(SpriteBatch sb) {
 		if(!dropping) {
-			// The pickup is drawn only after the drop lands, at 1.3 times its size.
+			// The pickup is drawn only after the drop lands, at 1.3 times its size. alpha stays 0
+			// until update starts the fade.
+			if(alpha > 0)
+				sb.setColor(1, 1, 1, alpha);
 			sb.draw(textureRegion, position.x, position.y, textureRegion.getRegionWidth() * (float)1.3, textureRegion.getRegionHeight() * (float)1.3);
+			sb.setColor(Color.WHITE);
 		}
 		box.draw(sb);
 	}

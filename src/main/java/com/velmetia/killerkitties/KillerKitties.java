@@ -72,6 +72,7 @@ public class KillerKitties extends ApplicationAdapter {
 		log.i(tag, "bye");
 		// Saves and returns to the menu screen as the app shuts down.
 		gsm.pushMenuScreenWithSave();
+		batch.dispose();
 	}
 
 }

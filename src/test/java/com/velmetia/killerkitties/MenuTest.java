@@ -85,6 +85,10 @@ public class MenuTest extends GameTest {
 		menuReady();
 
 		tap(600, OPTIONS_Y);
+		frames(45);
+		Button tutorial = get(screen(), "btnTutorial");
+		tap(tutorial.getX() + 100, tutorial.getY() + 30); // ignored while the page scrolls
+		assertTrue(tutorial.isChecked());
 		frames(80);
 		assertTrue(background.x < -1100);
 

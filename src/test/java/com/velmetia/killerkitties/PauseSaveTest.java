@@ -21,6 +21,10 @@ import com.velmetia.killerkitties.screens.PlayScreen.GameState;
 import com.velmetia.killerkitties.screens.Screen;
 import com.velmetia.killerkitties.states.PlayState;
 
+import java.util.Stack;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
@@ -92,6 +96,12 @@ public class PauseSaveTest extends GameTest {
 		assertFalse(KillerKitties.SAVEGAMEFILE.exists());
 	}
 
+	/** The window opens again after a close, which disposed the game. */
+	void restart() {
+		game = new KillerKitties();
+		game.create();
+	}
+
 	@Test
 	public void minimisingOrClosingSavesTheGameAndPlayResumesIt() throws Exception {
 		Throwable[] uncaught = new Throwable[1];
@@ -102,7 +112,7 @@ public class PauseSaveTest extends GameTest {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertFalse("nothing to save on the menu", saved());
 		assertNull(uncaught[0]);
-		game.resume();
+		restart();
 
 		PlayState ps = play(false).playState;
 		ps.createDefense(180, 150, DefenseType.OIL_TOWER);
@@ -119,7 +129,8 @@ public class PauseSaveTest extends GameTest {
 		ps.score = 75;
 		game.dispose();
 		awaitWorkers();
-		frames(1);
+		restart();
+		menuReady();
 		tap(600, MenuTest.PLAY_Y);
 		awaitWorkers();
 
@@ -136,5 +147,42 @@ public class PauseSaveTest extends GameTest {
 		assertEquals(Support.SupportType.PLANE, back.supports.get(1).getSupportType());
 		frames(1);
 		assertEquals("the plane drops only once", 1, back.drops.size);
+	}
+
+	@Test
+	public void theGameLoopRunsOnWhileTheRestoreWorkerEmptiesTheStack() throws Exception {
+		play(false).playState.write();
+		// The worker's pop waits until the loop has checked the stack, and the loop then takes a
+		// moment before it peeks.
+		CountDownLatch checked = new CountDownLatch(1);
+		Stack<Screen> screens = new Stack<Screen>() {
+			public boolean empty() {
+				boolean empty = super.empty();
+				checked.countDown();
+				try {
+					Thread.sleep(200);
+				} catch (InterruptedException e) {
+				}
+				return empty;
+			}
+
+			public Screen pop() {
+				try {
+					checked.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return super.pop();
+			}
+		};
+		screens.push(screen());
+		java.lang.reflect.Field field = gsm().getClass().getDeclaredField("screens");
+		field.setAccessible(true);
+		field.set(gsm(), screens);
+
+		gsm().restore();
+		frames(1);
+		awaitWorkers();
+		frames(1);
+		assertEquals(GameState.PLAY, ((PlayScreen) screen()).currentState);
 	}
 }

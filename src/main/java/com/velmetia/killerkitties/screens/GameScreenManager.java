@@ -17,7 +17,7 @@ public class GameScreenManager
 {
 	private static final String tag = GameScreenManager.class.getSimpleName();
 
-	private boolean canPushMenuScreen = false;
+	private volatile boolean canPushMenuScreen = false;
 
 	private Stack<Screen> screens;
 
@@ -129,12 +129,15 @@ public class GameScreenManager
 	 */
 	public void push( Screen s )
 	{
-		if( !screens.empty() )
+		synchronized( screens )
 		{
-			screens.pop();
-		}
+			if( !screens.empty() )
+			{
+				screens.pop();
+			}
 
-		screens.push( s );
+			screens.push( s );
+		}
 	}
 
 	public void update( float dt )
@@ -147,29 +150,37 @@ public class GameScreenManager
 			push( new MenuScreen( GameScreenManager.this, false ) );
 		}
 
-		if( screens.empty() )
+		// The save and restore workers pop and push from their own threads, so the check and the
+		// peek hold the stack's lock together.
+		synchronized( screens )
 		{
-			//update loading screen
-			loadingScreen.update( dt );
-		}
+			if( screens.empty() )
+			{
+				//update loading screen
+				loadingScreen.update( dt );
+			}
 
-		else
-		{
-			screens.peek().update( dt );
+			else
+			{
+				screens.peek().update( dt );
+			}
 		}
 	}
 
 	public void render( SpriteBatch sb )
 	{
-		if( screens.empty() )
+		synchronized( screens )
 		{
-			//render loading screen
-			loadingScreen.render( sb );
-		}
+			if( screens.empty() )
+			{
+				//render loading screen
+				loadingScreen.render( sb );
+			}
 
-		else
-		{
-			screens.peek().render( sb );
+			else
+			{
+				screens.peek().render( sb );
+			}
 		}
 	}
 }

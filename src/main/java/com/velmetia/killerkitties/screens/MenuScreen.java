@@ -234,6 +234,8 @@ public class MenuScreen extends Screen
 			btnTutorial.setChecked( true );
 		}
 
+		// handleInput sets the box itself, and that must not fire another change event.
+		btnTutorial.setProgrammaticChangeEvents( false );
 		btnTutorial.setTransform( true );
 		btnTutorial.setScale( 0.4f );
 		btnTutorial.setPosition( 1650, 275 );
@@ -306,7 +308,7 @@ public class MenuScreen extends Screen
 					gsm.push( new PlayScreen( gsm ) );
 					stage.dispose();
 
-					break;
+					return;
 				}
 
 				case OPTIONS:
@@ -356,6 +358,12 @@ public class MenuScreen extends Screen
 			// scroll over to the options page
 			resetScrolling();
 			moveToMenu = true;
+		}
+
+		// An ignored click has still toggled the box, so it is set back to the stored setting.
+		else if( buttonPushed == ButtonPushed.TUTORIAL )
+		{
+			btnTutorial.setChecked( !btnTutorial.isChecked() );
 		}
 	}
 

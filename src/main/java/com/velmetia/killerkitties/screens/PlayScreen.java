@@ -104,8 +104,8 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     public void render(SpriteBatch sb) {
         sb.setProjectionMatrix(cam.combined);
-        // The pointer is unprojected into world units on every render. The touch handlers read
-        // mouse, not screenX/screenY, so they see the position from the last render.
+        // The pointer is unprojected into world units on every render. The touch handlers set
+        // mouse from their own screenX/screenY the same way before they read it.
         mouse.set(Gdx.input.getX(), Gdx.input.getY(), 0);
         cam.unproject(mouse);
         cam.update();
@@ -155,6 +155,8 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+        mouse.set(screenX, screenY, 0);
+        cam.unproject(mouse);
         // Based on the game status handle touch events differently
         switch (currentState) {
             case TUTORIAL:
@@ -183,6 +185,8 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
+        mouse.set(screenX, screenY, 0);
+        cam.unproject(mouse);
         // Based on the game status handle touch events differently
         switch (currentState) {
             // Only the paused screen reacts to presses, to show a button as held down.
@@ -195,6 +199,8 @@ public class PlayScreen extends Screen implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
+        mouse.set(screenX, screenY, 0);
+        cam.unproject(mouse);
         switch (currentState) {
             case TUTORIAL:
                 tutorialState.touchDragged(mouse.x, mouse.y);

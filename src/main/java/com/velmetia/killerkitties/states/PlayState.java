@@ -277,6 +277,8 @@ public class PlayState extends State
 		this.drops = descriptor.drops;
 		this.supports = descriptor.supports;
 		this.selectedDefense = descriptor.selectedDefense;
+		// As didTouchButton does, a selected barricade or tower shows the grid.
+		grid.setVisible(selectedDefense != SelectedDefense.NONE && selectedDefense != SelectedDefense.HAND);
 		this.barricadeUpgradeLevel = descriptor.barricadeUpgradeLevel;
 		this.canTouchAgainAt = descriptor.canTouchAgainAt;
 		this.canFingerAttackAgainAt = descriptor.canFingerAttackAgainAt;

@@ -94,7 +94,6 @@ public class TutorialState extends State {
                 arrowTwo.setAlpha(1);
                 break;
             case 3:
-                playScreen.playState.updateFloatingText();
                 playScreen.playState.updateCats(dt);
                 backArrow.setAlpha(1);
                 forwardArrow.setAlpha(1);
@@ -125,7 +124,6 @@ public class TutorialState extends State {
                 }
                 break;
             case 4:
-                playScreen.playState.updateFloatingText();
                 backArrow.setAlpha(1);
                 forwardArrow.setAlpha(1);
                 // Cats are made once per entry into stage 4. In this stage updateCats runs only on
