@@ -46,8 +46,8 @@ public class Animation {
 		// need to know the width of an individual frame
 		frameWidth = region.getRegionWidth() / width;
 
-		// The bound reduces to endIndex, so endIndex is exclusive: 0 to 15 yields frames 0-14.
-		for (int i = startIndex; i < endIndex - startIndex + startIndex; i++) {
+		// endIndex is exclusive: 0 to 15 yields frames 0-14.
+		for (int i = startIndex; i < endIndex; i++) {
 			// add all of the frames that are used to create the animation.
 			frames.add(new TextureRegion(region, i * frameWidth, 0, frameWidth,
 					frameHeight));

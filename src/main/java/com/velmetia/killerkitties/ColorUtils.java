@@ -8,9 +8,9 @@ public class ColorUtils {
 	public static Color HSV_to_RGB(float H, float S, float V) {
 		// Out-of-range values clamp rather than wrap: H is in degrees 0-360, S and V in percent
 		// 0-100.
-		H = (float) Math.max(0, Math.min(360, H));
-		S = (float) Math.max(0, Math.min(100, S));
-		V = (float) Math.max(0, Math.min(100, V));
+		H = Math.max(0, Math.min(360, H));
+		S = Math.max(0, Math.min(100, S));
+		V = Math.max(0, Math.min(100, V));
 
 		float s = S / 100;
 		float v = V / 100;

@@ -78,7 +78,7 @@ public class Drop {
 			// until update starts the fade.
 			if(alpha > 0)
 				sb.setColor(1, 1, 1, alpha);
-			sb.draw(textureRegion, position.x, position.y, textureRegion.getRegionWidth() * (float)1.3, textureRegion.getRegionHeight() * (float)1.3);
+			sb.draw(textureRegion, position.x, position.y, textureRegion.getRegionWidth() * 1.3f, textureRegion.getRegionHeight() * 1.3f);
 			sb.setColor(Color.WHITE);
 		}
 		box.draw(sb);
@@ -104,7 +104,7 @@ public class Drop {
 		// During the last 180 updates, alpha falls from 0.75 toward 0 because the divisor is 240.
 		if(despawnAt - 3*60 <= totalUpdates) {
 			float temp = despawnAt - totalUpdates;
-			alpha = (float) (temp/(4*60));
+			alpha = temp/(4*60);
 		}
 
 	}

@@ -3,7 +3,6 @@ package com.velmetia.killerkitties.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.utils.Json;
 import com.velmetia.killerkitties.ResourceManager;
 import com.velmetia.killerkitties.log;
 
@@ -54,8 +53,6 @@ public class GameScreenManager
 				PlayScreen temp = (PlayScreen)screens.peek();
 				screens.pop();
 
-				Json j = new Json();
-
 				log.i( tag, "hi2" );
 
 				PREFERENCES.putBoolean( "isGameSaved", true );
@@ -82,8 +79,6 @@ public class GameScreenManager
 				if ( screens.peek().getClass() == PlayScreen.class )
 				{
 					PlayScreen temp = (PlayScreen)screens.peek();
-
-					Json j = new Json();
 
 					PREFERENCES.putBoolean( "isGameSaved", true );
 					PREFERENCES.flush();
@@ -114,8 +109,6 @@ public class GameScreenManager
 			{
 				// Emptying the stack shows the loading screen while the saved state is read.
 				screens.pop();
-				Json j = new Json();
-
 				tempPlayScreen.playState.read();
 				push( tempPlayScreen );
 			}
