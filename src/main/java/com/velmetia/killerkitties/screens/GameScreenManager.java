@@ -3,6 +3,7 @@ package com.velmetia.killerkitties.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.velmetia.killerkitties.KillerKitties;
 import com.velmetia.killerkitties.ResourceManager;
 import com.velmetia.killerkitties.log;
 
@@ -30,7 +31,7 @@ public class GameScreenManager
 		screens = new Stack<Screen>();
 
 		loadingScreen = new LoadingScreen( this );
-        PREFERENCES = Gdx.app.getPreferences( "KillerKittiesPREFERENCES" );
+        PREFERENCES = Gdx.app.getPreferences( KillerKitties.PREFERENCESPATH );
 	}
 
 	/**
@@ -55,7 +56,7 @@ public class GameScreenManager
 
 				log.i( tag, "hi2" );
 
-				PREFERENCES.putBoolean( "isGameSaved", true );
+				PREFERENCES.putBoolean( KillerKitties.ISGAMESAVED, true );
 				PREFERENCES.flush();
 
 				temp.playState.write();
@@ -80,7 +81,7 @@ public class GameScreenManager
 				{
 					PlayScreen temp = (PlayScreen)screens.peek();
 
-					PREFERENCES.putBoolean( "isGameSaved", true );
+					PREFERENCES.putBoolean( KillerKitties.ISGAMESAVED, true );
 					PREFERENCES.flush();
 
 					temp.playState.write();

@@ -76,8 +76,8 @@ public class MenuScreen extends Screen
 	{
 		super( gsm );
 
-		cam.setToOrtho( false, 1200, 600 );
-		PREFERENCES = Gdx.app.getPreferences( "KillerKittiesPREFERENCES" );
+		cam.setToOrtho( false, KillerKitties.CAM_WIDTH, KillerKitties.CAM_HEIGHT );
+		PREFERENCES = Gdx.app.getPreferences( KillerKitties.PREFERENCESPATH );
 
 		stage = new Stage();
         // The stage shares the menu camera, so button positions use the same 1200x600 world units
@@ -179,7 +179,7 @@ public class MenuScreen extends Screen
 
 		// getBoolean returns false when the key is absent, so New Game is hidden and disabled
 		// until a save exists.
-		if( !PREFERENCES.getBoolean( "isGameSaved" ) )
+		if( !PREFERENCES.getBoolean( KillerKitties.ISGAMESAVED ) )
 		{
 			btnNewGame.setDisabled( true );
 			btnNewGame.setVisible( false );
@@ -286,7 +286,7 @@ public class MenuScreen extends Screen
 				{
 					// Resumes the saved game when the flag is set; otherwise starts a fresh
 					// PlayScreen.
-					if( PREFERENCES.getBoolean( "isGameSaved" ) )
+					if( PREFERENCES.getBoolean( KillerKitties.ISGAMESAVED ) )
 					{
 						gsm.restore();
 						stage.dispose();

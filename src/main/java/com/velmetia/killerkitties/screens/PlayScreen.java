@@ -1,6 +1,7 @@
 package com.velmetia.killerkitties.screens;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -26,8 +27,8 @@ public class PlayScreen extends Screen implements InputProcessor {
     public static boolean Debugging = false;
     public GameState currentState;
     /**
-     * Tap debounce, counted in updates. TutorialState adds it to the current count, and a tap is
-     * accepted only once the count has passed that sum.
+     * Tap debounce, counted in updates. TutorialState and PlayState add it to the current count,
+     * and a tap is accepted only once the count has passed that sum.
      */
     public final static int TOUCH_DELAY = 10; // How many updates between accepted touches
     public int totalUpdates = 0;
@@ -50,9 +51,9 @@ public class PlayScreen extends Screen implements InputProcessor {
 
         // Sets a 1200x600 world. Every coordinate used by the states, such as the button centre at
         // 600,300, is in this space.
-        cam.setToOrtho(false, 1200, 600);
+        cam.setToOrtho(false, KillerKitties.CAM_WIDTH, KillerKitties.CAM_HEIGHT);
 
-        PREFERENCES = Gdx.app.getPreferences("KillerKittiesPREFERENCES");
+        PREFERENCES = Gdx.app.getPreferences(KillerKitties.PREFERENCESPATH);
         Gdx.input.setInputProcessor(this);
 
         // create all of the different states
@@ -136,7 +137,7 @@ public class PlayScreen extends Screen implements InputProcessor {
         switch (keycode) {
             // Flips the static Debugging flag. The constructor reads it, so it takes effect on the
             // next PlayScreen created.
-            case 244:
+            case Input.Keys.F1:
                 Debugging = !Debugging;
                 break;
         }
@@ -174,7 +175,7 @@ public class PlayScreen extends Screen implements InputProcessor {
             // Any release on the lost screen ends the game. It clears the saved flag, deletes the
             // save file and returns to the menu without saving.
             case LOST:
-                PREFERENCES.putBoolean("isGameSaved", false);
+                PREFERENCES.putBoolean(KillerKitties.ISGAMESAVED, false);
                 PREFERENCES.flush();
                 KillerKitties.SAVEGAMEFILE.delete();
                 gsm.pushMenuScreenWithoutSave();

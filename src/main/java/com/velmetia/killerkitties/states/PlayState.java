@@ -477,53 +477,53 @@ public class PlayState extends State
 			emptyResourceBar.get(i).draw(sb); 
 		}
 		
-		sb.draw(ResourceManager.pauseButton, 1090, 495, (int)(ResourceManager.pauseButton.getRegionWidth() * 0.8), (int)(ResourceManager.pauseButton.getRegionHeight() * 0.8));
+		sb.draw(ResourceManager.pauseButton, PAUSEBUTTON_LOCATION_X, PAUSEBUTTON_LOCATION_Y, (int)(ResourceManager.pauseButton.getRegionWidth() * 0.8), (int)(ResourceManager.pauseButton.getRegionHeight() * 0.8));
 		
 		double scaleX = 0.8;
 		double scaleY = 0.7;
 		if (selectedDefense == SelectedDefense.HAND)
 		{	
-			sb.draw(ResourceManager.selectedButton, HANDBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.selectedButton, HANDBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		else
 		{	
-			sb.draw(ResourceManager.unselectedButton, HANDBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.unselectedButton, HANDBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		
 		if (selectedDefense == SelectedDefense.BARRICADE)
 		{
-			sb.draw(ResourceManager.selectedButton, BARRICADEBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.selectedButton, BARRICADEBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		else
 		{
-			sb.draw(ResourceManager.unselectedButton, BARRICADEBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.unselectedButton, BARRICADEBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		 
 		if (selectedDefense == SelectedDefense.GUNNER_TOWER)
 		{
-			sb.draw(ResourceManager.selectedButton, GUNNERBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.selectedButton, GUNNERBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		else
 		{
-			sb.draw(ResourceManager.unselectedButton, GUNNERBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.unselectedButton, GUNNERBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		
 		if (selectedDefense == SelectedDefense.OIL_TOWER)
 		{
-			sb.draw(ResourceManager.selectedButton, OILBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.selectedButton, OILBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		else
 		{
-			sb.draw(ResourceManager.unselectedButton, OILBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.unselectedButton, OILBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		
 		if (selectedDefense == SelectedDefense.WATCH_TOWER)
 		{
-			sb.draw(ResourceManager.selectedButton, WATCHBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.selectedButton, WATCHBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		else
 		{
-			sb.draw(ResourceManager.unselectedButton, WATCHBUTTON_LOCATION_X, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+			sb.draw(ResourceManager.unselectedButton, WATCHBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 		}
 		
 		ResourceManager.avenir20pt.draw(sb, "Finger", 185, BUTTONTEXT_LOCATION_Y);
@@ -560,17 +560,17 @@ public class PlayState extends State
 		{
 			if (tankIsOut == true)
 			{
-				sb.draw(ResourceManager.selectedButton, 960, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+				sb.draw(ResourceManager.selectedButton, TANKBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 			}
 			else
 			{
-				sb.draw(ResourceManager.unselectedButton, 960, 35, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
+				sb.draw(ResourceManager.unselectedButton, TANKBUTTON_LOCATION_X, BUTTON_LOCATION_Y, (int)(ResourceManager.selectedButton.getRegionWidth() * scaleX), (int)(ResourceManager.selectedButton.getRegionHeight() * scaleY));
 			}
 			sb.draw(ResourceManager.tank, 970, 52, (int)(ResourceManager.tank.getRegionWidth() * 0.75f), (int)(ResourceManager.tank.getRegionHeight() * 0.75f));
 		}
 		else
 		{
-			ResourceManager.avenir25pt.draw(sb, ":" + timeTillCanSendTankOut, ResourceManager.selectedButton.getRegionWidth() / 2 + 960 - 30, ResourceManager.selectedButton.getRegionHeight() / 2 + 35);
+			ResourceManager.avenir25pt.draw(sb, ":" + timeTillCanSendTankOut, ResourceManager.selectedButton.getRegionWidth() / 2 + TANKBUTTON_LOCATION_X - 30, ResourceManager.selectedButton.getRegionHeight() / 2 + BUTTON_LOCATION_Y);
 		}
 		
 		for (int i = 0; i < floatingTexts.size; i++)
@@ -651,7 +651,7 @@ public class PlayState extends State
 		}
 		//Hand Button
 		else if (objX >= HANDBUTTON_LOCATION_X && objX <= HANDBUTTON_LOCATION_X + ResourceManager.selectedButton.getRegionWidth()
-				&& objY >= 35 && objY <= 105)
+				&& objY >= BUTTON_LOCATION_Y && objY <= 105)
 		{
 			didTouch = true;
 			
@@ -659,95 +659,95 @@ public class PlayState extends State
 			if (selectedDefense != SelectedDefense.HAND && canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.HAND;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(false);
 			}
 			else if (canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.NONE;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(false);
 			}
 		}
 		//Barricade Button
 		else if (objX >= BARRICADEBUTTON_LOCATION_X && objX <= BARRICADEBUTTON_LOCATION_X + ResourceManager.selectedButton.getRegionWidth()
-				&& objY >= 35 && objY <= 105)
+				&& objY >= BUTTON_LOCATION_Y && objY <= 105)
 		{
 			didTouch = true;
 
 			if (selectedDefense != SelectedDefense.BARRICADE && canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.BARRICADE;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(true);
 			}
 			else if (canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.NONE;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(false);
 			}
 		}
 		//Gunner Tower Button
 		else if (objX >= GUNNERBUTTON_LOCATION_X && objX <= GUNNERBUTTON_LOCATION_X + ResourceManager.selectedButton.getRegionWidth()
-				&& objY >= 35 && objY <= 105)
+				&& objY >= BUTTON_LOCATION_Y && objY <= 105)
 		{
 			didTouch = true;
 
 			if (selectedDefense != SelectedDefense.GUNNER_TOWER && canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.GUNNER_TOWER;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(true);
 			}
 			else if (canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.NONE;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(false);
 			}
 		}
 		//Oil Tower Button
 		else if (objX >= OILBUTTON_LOCATION_X && objX <= OILBUTTON_LOCATION_X + ResourceManager.selectedButton.getRegionWidth()
-				&& objY >= 35 && objY <= 105)
+				&& objY >= BUTTON_LOCATION_Y && objY <= 105)
 		{
 			didTouch = true;
 
 			if (selectedDefense != SelectedDefense.OIL_TOWER && canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.OIL_TOWER;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(true);
 			}
 			else if (canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.NONE;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(false);
 			}
 		}
 		//Watch Tower Button
 		else if (objX >= WATCHBUTTON_LOCATION_X && objX <= WATCHBUTTON_LOCATION_X + ResourceManager.selectedButton.getRegionWidth()
-				&& objY >= 35 && objY <= 105)
+				&& objY >= BUTTON_LOCATION_Y && objY <= 105)
 		{
 			didTouch = true;
 
 			if (selectedDefense != SelectedDefense.WATCH_TOWER && canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.WATCH_TOWER;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(true);
 			}
 			else if (canTouchAgainAt < playStateUpdates)
 			{
 				selectedDefense = SelectedDefense.NONE;
-				canTouchAgainAt = playStateUpdates + 10;
+				canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 				grid.setVisible(false);
 			}
 		}
 		//Tank Button
 		else if (objX >= TANKBUTTON_LOCATION_X && objX <= TANKBUTTON_LOCATION_X + ResourceManager.selectedButton.getRegionWidth()
-				&& objY >= 35 && objY <= 105)
+				&& objY >= BUTTON_LOCATION_Y && objY <= 105)
 		{
 			didTouch = true;
 			
@@ -776,7 +776,7 @@ public class PlayState extends State
 					didTouchCat = true;
 					
 					canFingerAttackAgainAt = playStateUpdates + 15;
-					canTouchAgainAt = playStateUpdates + 10;
+					canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 					
 					cats.get(i).decreaseHealth(50);
 					createFloatingText(new Vector2(cats.get(i).position.x, cats.get(i).position.y + 10), 50, FloatingTextType.DAMAGE);
@@ -801,7 +801,7 @@ public class PlayState extends State
 				{
 					didTouchDrop = true;
 					
-					canTouchAgainAt = playStateUpdates + 10;
+					canTouchAgainAt = playStateUpdates + PlayScreen.TOUCH_DELAY;
 					
 					switch (drops.get(i).getDropType())
 					{
@@ -1336,7 +1336,7 @@ public class PlayState extends State
 			// The spawn height lies between cheetahHeight + 150 and gridHeight - cheetahHeight +
 			// 150. That keeps the cat inside the grid's vertical span, which starts at
 			// GRID_START_Y = 150, with one cat height of margin on each side.
-			spawnY = (int)(Math.random() * (ResourceManager.grid.getRegionHeight() - ResourceManager.cheetah.getRegionHeight() * 2) + (ResourceManager.cheetah.getRegionHeight() + 150)); 
+			spawnY = (int)(Math.random() * (ResourceManager.grid.getRegionHeight() - ResourceManager.cheetah.getRegionHeight() * 2) + (ResourceManager.cheetah.getRegionHeight() + GRID_START_Y)); 
 			double d = Math.random();
 			if (d < 0.30)
 			{
@@ -1359,7 +1359,7 @@ public class PlayState extends State
 			catsMadeThisRound++;
 			bossCatsMadeThisRound++;
 			spawnX = -25;  
-			spawnY = (int)(Math.random() * (ResourceManager.grid.getRegionHeight() - ResourceManager.cheetah.getRegionHeight() * 2) + (ResourceManager.cheetah.getRegionHeight() + 150));
+			spawnY = (int)(Math.random() * (ResourceManager.grid.getRegionHeight() - ResourceManager.cheetah.getRegionHeight() * 2) + (ResourceManager.cheetah.getRegionHeight() + GRID_START_Y));
 			spawnX -= 150;
 			double d = Math.random();
 			if (d < 0.30)

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.velmetia.killerkitties.Cat;
 import com.velmetia.killerkitties.Defense;
 import com.velmetia.killerkitties.FloatingText;
+import com.velmetia.killerkitties.KillerKitties;
 import com.velmetia.killerkitties.ResourceManager;
 import com.velmetia.killerkitties.screens.PlayScreen;
 
@@ -31,7 +32,7 @@ public class TutorialState extends State {
     public TutorialState(PlayScreen playScreen) {
         super(playScreen);
         // Same preferences file PlayScreen reads the "Tutorial" key from.
-        PREFERENCES = Gdx.app.getPreferences("KillerKittiesPREFERENCES");
+        PREFERENCES = Gdx.app.getPreferences(KillerKitties.PREFERENCESPATH);
 
         arrowOne = new Sprite(ResourceManager.arrow);
         arrowTwo = new Sprite(ResourceManager.arrow);
