@@ -50,7 +50,7 @@ public class ResourceManager
 	public static TextureRegion unpauseUpButton;
 	public static TextureRegion unpauseDownButton;
 
-	public static BitmapFont blkchry116pt;
+	public static BitmapFont blkchry75pt;
 	public static BitmapFont avenir20pt;
 	public static BitmapFont avenir25pt;
 	public static BitmapFont avenir75pt;
@@ -149,19 +149,18 @@ public class ResourceManager
 		unpauseUpButton = buttonAtlas.findRegion("UnpauseUpButton");
 		unpauseDownButton = buttonAtlas.findRegion("UnpauseDownButton");
 
-		FreeTypeFontGenerator blkchry116ptGenerator = new FreeTypeFontGenerator(Gdx.files.internal("BlkChry.ttf"));
-		FreeTypeFontGenerator.FreeTypeFontParameter blckchry116ptParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		FreeTypeFontGenerator blkchry75ptGenerator = new FreeTypeFontGenerator(Gdx.files.internal("BlkChry.ttf"));
+		FreeTypeFontGenerator.FreeTypeFontParameter blkchry75ptParameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
 		// libGDX Color components run from 0 to 1, so this is a mid green at full opacity.
-		blckchry116ptParameter.color = new Color(.13f, .58f, .17f, 1);
-		blckchry116ptParameter.borderWidth = 3;
-		blckchry116ptParameter.borderColor = new Color(0, 0, 0, 1);
-		// The font is generated at 75 px with a 3 px black border, whatever its field name
-		// suggests.
-		blckchry116ptParameter.size = 75;
-		blkchry116pt = blkchry116ptGenerator.generateFont(blckchry116ptParameter);
+		blkchry75ptParameter.color = new Color(.13f, .58f, .17f, 1);
+		blkchry75ptParameter.borderWidth = 3;
+		blkchry75ptParameter.borderColor = new Color(0, 0, 0, 1);
+		// The font is generated at 75 px with a 3 px black border.
+		blkchry75ptParameter.size = 75;
+		blkchry75pt = blkchry75ptGenerator.generateFont(blkchry75ptParameter);
 		// Disposing the generator frees only the FreeType face. The BitmapFont already generated
 		// keeps its own glyph textures and stays usable.
-		blkchry116ptGenerator.dispose();
+		blkchry75ptGenerator.dispose();
 
 		//tilemap stuff
 

@@ -535,7 +535,7 @@ public class MenuScreen extends Screen
 
 		title.draw( sb );
 
-		ResourceManager.blkchry116pt.draw( sb, "Options", coordsOptions.x, coordsOptions.y );
+		ResourceManager.blkchry75pt.draw( sb, "Options", coordsOptions.x, coordsOptions.y );
 
 		sb.end();
 

@@ -1517,17 +1517,17 @@ public class PlayState extends State
 	
 	public void createTank()
 	{
-		int a = 0;
+		int tankCount = 0;
 		for (int i = 0; i < supports.size; i++)
 		{
 			if (supports.get(i).getSupportType() == SupportType.TANK)
 			{
-				a++;
+				tankCount++;
 			}
 		}
 		// Only one tank exists at a time. It heads from the right edge to 15 px inside the town's
 		// left edge.
-		if (a == 0)
+		if (tankCount == 0)
 		{
 			float xPos = 1200;
 			float yPos = 320;
